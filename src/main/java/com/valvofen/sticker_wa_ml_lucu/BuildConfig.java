@@ -1,0 +1,12 @@
+package com.valvofen.sticker_wa_ml_lucu;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.valvofen.sticker_wa_ml_lucu";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 26;
+  public static final String VERSION_NAME = "26.6.9";
+}
