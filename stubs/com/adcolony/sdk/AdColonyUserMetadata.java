@@ -1,0 +1,17 @@
+// Stand-in for AdColony's user metadata, not the real SDK: settings are ignored.
+package com.adcolony.sdk;
+
+public class AdColonyUserMetadata {
+
+    public AdColonyUserMetadata setUserAge(int age) {
+        return this;
+    }
+
+    public AdColonyUserMetadata setUserEducation(String education) {
+        return this;
+    }
+
+    public AdColonyUserMetadata setUserGender(String gender) {
+        return this;
+    }
+}
