@@ -3,6 +3,7 @@
 # (stubs/config_server.py) on this machine: https://config-host.example is pointed at 127.0.0.1 by JVM
 # settings, and the app's own address stays. Usage: sh start.sh [served JSON file]  (needs root for port 443)
 set -e
+json=${1:+$(realpath "$1")}
 cd "$(dirname "$0")"
 T="$PWD/target/start"
 mkdir -p "$T"
@@ -12,7 +13,7 @@ rm -f "$T/trust.p12"
 keytool -importcert -noprompt -alias config-host -file "$T/cert.pem" -keystore "$T/trust.p12" \
     -storetype PKCS12 -storepass changeit >/dev/null
 echo "127.0.0.1 localhost config-host.example" > "$T/hosts"
-python3 stubs/config_server.py "$T/cert.pem" "$T/key.pem" ${1:+"$(realpath "$1")"} &
+python3 stubs/config_server.py "$T/cert.pem" "$T/key.pem" ${json:+"$json"} &
 server=$!
 trap 'kill $server' EXIT
 mvn -q -B test -Dtest=Launch -Dsurefire.failIfNoSpecifiedTests=false \
