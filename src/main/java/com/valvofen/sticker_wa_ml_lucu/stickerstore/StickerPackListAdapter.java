@@ -58,11 +58,7 @@ public class StickerPackListAdapter extends RecyclerView.Adapter<StickerPackList
         holder.addButton.setText(stickerPack.getIsWhitelisted() ? R.string.added_to_whatsapp : R.string.add_to_whatsapp);
         holder.addButton.setEnabled(!stickerPack.getIsWhitelisted());
         holder.addButton.setOnClickListener(v -> onAddButtonClickedListener.onAddButtonClicked(stickerPack));
-        holder.itemView.setOnClickListener(v -> {
-            if (clickListener != null) {
-                clickListener.onClick(v, holder.getAdapterPosition());
-            }
-        });
+        holder.itemView.setOnClickListener(v -> clickListener.onClick(v, holder.getAdapterPosition()));
     }
 
     @Override

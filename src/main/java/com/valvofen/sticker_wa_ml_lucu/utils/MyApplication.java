@@ -11,12 +11,10 @@ import com.valvofen.sticker_wa_ml_lucu.activities.CheckNetwork;
  */
 public class MyApplication extends Application {
 
-    private static AppOpenManager appOpenManager;
-
     @Override
     public void onCreate() {
         super.onCreate();
-        appOpenManager = new AppOpenManager(this);
+        new AppOpenManager(this);
         new CheckNetwork(this).registerNetworkCallback();
     }
 }
