@@ -80,16 +80,17 @@ public class StickerContentProvider extends ContentProvider {
         return packs;
     }
 
-    /** Returns the pack with this identifier, or null. */
-    private JSONObject findPack(String identifier) {
+    /** Every pack, or only the one with this identifier when it is not null. */
+    private List<JSONObject> findPacks(String identifier) {
+        List<JSONObject> found = new ArrayList<>();
         JSONArray all = getPacks();
         for (int i = 0; i < all.length(); i++) {
             JSONObject pack = all.optJSONObject(i);
-            if (pack != null && identifier.equals(pack.optString("identifier"))) {
-                return pack;
+            if (pack != null && (identifier == null || identifier.equals(pack.optString("identifier")))) {
+                found.add(pack);
             }
         }
-        return null;
+        return found;
     }
 
     @Override
@@ -113,12 +114,7 @@ public class StickerContentProvider extends ContentProvider {
                 STICKER_PACK_IDENTIFIER_IN_QUERY, STICKER_PACK_NAME_IN_QUERY,
                 STICKER_PACK_PUBLISHER_IN_QUERY, STICKER_PACK_ICON_IN_QUERY, IMAGE_DATA_VERSION,
                 ANDROID_APP_DOWNLOAD_LINK_IN_QUERY, IOS_APP_DOWNLOAD_LINK_IN_QUERY});
-        JSONArray all = getPacks();
-        for (int i = 0; i < all.length(); i++) {
-            JSONObject pack = all.optJSONObject(i);
-            if (pack == null || (identifier != null && !identifier.equals(pack.optString("identifier")))) {
-                continue;
-            }
+        for (JSONObject pack : findPacks(identifier)) {
             cursor.addRow(new Object[]{pack.optString("identifier"), pack.optString("name"),
                     pack.optString("publisher"), pack.optString("tray_image_file"),
                     pack.optString("image_data_version", "1"), "", ""});
@@ -130,19 +126,20 @@ public class StickerContentProvider extends ContentProvider {
     private Cursor getStickerCursor(String identifier) {
         MatrixCursor cursor = new MatrixCursor(new String[]{
                 STICKER_FILE_NAME_IN_QUERY, STICKER_FILE_EMOJI_IN_QUERY});
-        JSONObject pack = findPack(identifier);
-        JSONArray stickers = pack == null ? null : pack.optJSONArray("stickers");
-        for (int i = 0; stickers != null && i < stickers.length(); i++) {
-            JSONObject sticker = stickers.optJSONObject(i);
-            if (sticker == null) {
-                continue;
+        for (JSONObject pack : findPacks(identifier)) {
+            JSONArray stickers = pack.optJSONArray("stickers");
+            for (int i = 0; stickers != null && i < stickers.length(); i++) {
+                JSONObject sticker = stickers.optJSONObject(i);
+                if (sticker == null) {
+                    continue;
+                }
+                List<String> emojis = new ArrayList<>();
+                JSONArray emojiArray = sticker.optJSONArray("emojis");
+                for (int j = 0; emojiArray != null && j < emojiArray.length(); j++) {
+                    emojis.add(emojiArray.optString(j));
+                }
+                cursor.addRow(new Object[]{sticker.optString("image_file"), TextUtils.join(",", emojis)});
             }
-            List<String> emojis = new ArrayList<>();
-            JSONArray emojiArray = sticker.optJSONArray("emojis");
-            for (int j = 0; emojiArray != null && j < emojiArray.length(); j++) {
-                emojis.add(emojiArray.optString(j));
-            }
-            cursor.addRow(new Object[]{sticker.optString("image_file"), TextUtils.join(",", emojis)});
         }
         return cursor;
     }
