@@ -127,9 +127,8 @@ public class SplashActivity extends AppCompatActivity {
 
     private void showStickerPack(ArrayList<StickerPack> stickerPackList) {
         avi.hide();
-        // Moves on only with more than one pack. With exactly one pack, the indicator hides and
-        // the splash screen stays.
-        if (stickerPackList.size() > 1) {
+        // Moves on to the list with one pack or more.
+        if (stickerPackList.size() > 0) {
             final Intent intent = new Intent(SplashActivity.this, MainActivity.class);
             intent.putParcelableArrayListExtra("sticker_pack_list", stickerPackList);
             startActivity(intent);

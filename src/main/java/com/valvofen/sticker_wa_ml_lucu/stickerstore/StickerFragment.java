@@ -443,7 +443,7 @@ public class StickerFragment extends Fragment implements ItemClickListener {
                     public void onRewardedVideoCompleted() {
                         // The pack is offered to WhatsApp only after the whole video has played,
                         // not on open or close.
-                        startActivityForResult(intent, ADD_PACK);
+                        addStickerPackToWhatsApp(intent);
                     }
                 });
 
@@ -456,13 +456,14 @@ public class StickerFragment extends Fragment implements ItemClickListener {
                             new AdRequest.Builder().build());
                 }
             }else if (iklan_reward_on.equals("1")) {
-                // In mode "1", this branch shows the AdColony interstitial. No add-pack intent is
-                // started from here.
+                // In mode "1", this branch shows the AdColony interstitial when one is ready, and
+                // offers the pack to WhatsApp either way.
                 if (ad != null) {
                     ad.show();
                 } else {
                     Log.d(TAG,"iklan gagal dimuat");
                 }
+                addStickerPackToWhatsApp(intent);
             }else if(iklan_reward_on.equals("3")){
                 if (fbreward != null) {
                     com.facebook.ads.RewardedVideoAdListener rewardedVideoAdListener =new com.facebook.ads.RewardedVideoAdListener() {
@@ -496,7 +497,7 @@ public class StickerFragment extends Fragment implements ItemClickListener {
                         public void onRewardedVideoCompleted() {
                             // Video completed: give the reward here.
                             Log.d(TAG, "Rewarded video completed!");
-                            startActivityForResult(intent, ADD_PACK);
+                            addStickerPackToWhatsApp(intent);
                         }
 
                         @Override
@@ -517,7 +518,7 @@ public class StickerFragment extends Fragment implements ItemClickListener {
                 rewardedVideo.setVideoListener(new VideoListener() {
                     @Override
                     public void onVideoCompleted() {
-                        startActivityForResult(intent, ADD_PACK);
+                        addStickerPackToWhatsApp(intent);
                     }
                 });
                 rewardedVideo.loadAd(StartAppAd.AdMode.REWARDED_VIDEO, new AdEventListener() {
@@ -531,21 +532,27 @@ public class StickerFragment extends Fragment implements ItemClickListener {
                     public void onFailedToReceiveAd(com.startapp.sdk.adsbase.Ad failedAd) {
                         // If no StartApp ad is available, the pack is still offered to WhatsApp,
                         // so the user is not blocked.
-                        startActivityForResult(intent, ADD_PACK);
+                        addStickerPackToWhatsApp(intent);
                     }
                 });
 
             }else {
-                try {
-                    // With no reward mode, the intent starts at once. If no app handles the
-                    // action, nothing else happens.
-                    startActivityForResult(intent, ADD_PACK);
-                } catch (ActivityNotFoundException e) {
-
-                }
+                // With no reward mode, the intent starts at once.
+                addStickerPackToWhatsApp(intent);
             }
         }
     };
+
+    /**
+     * Starts the add-pack intent. If no app handles the action, a toast says the pack was not added.
+     */
+    private void addStickerPackToWhatsApp(Intent intent) {
+        try {
+            startActivityForResult(intent, ADD_PACK);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(getContext(), R.string.add_pack_fail_prompt_update_whatsapp, Toast.LENGTH_LONG).show();
+        }
+    }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -39,6 +40,14 @@ public class SplashActivityTest {
         }
     }
 
+    public static class OnePackProvider extends StickerContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return super.query(uri.getPath().equals("/metadata") ? uri.buildUpon().appendPath("1").build() : uri,
+                    projection, selection, selectionArgs, sortOrder);
+        }
+    }
+
     @Test
     public void opensTheListWithBothPacks() throws Exception {
         SplashActivity activity = runSplash();
@@ -51,6 +60,14 @@ public class SplashActivityTest {
         assertEquals("Warm Shapes", name.get(packs.get(0)));
         assertEquals("Cool Shapes", name.get(packs.get(1)));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void opensTheListWithASinglePack() throws Exception {
+        Robolectric.setupContentProvider(OnePackProvider.class, StickerContentProvider.AUTHORITY);
+        Intent next = shadowOf(runSplash()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getParcelableArrayListExtra("sticker_pack_list").size());
     }
 
     @Test

@@ -108,14 +108,21 @@ public class StickerFragmentTest {
         for (String mode : new String[] {"2", "3", "4", "0", "1"}) {
             mainapp2.iklan_on = mode;
             Intent intent = tapAdd(start(), 1);
-            if (mode.equals("1")) {
-                assertNull(intent);
-                continue;
-            }
             assertEquals(mode, "com.whatsapp.intent.action.ENABLE_STICKER_PACK", intent.getAction());
             assertEquals(packs.get(1).identifier, intent.getStringExtra("sticker_pack_id"));
             assertEquals("com.valvofen.sticker_wa_ml_lucu.stickercontentprovider", intent.getStringExtra("sticker_pack_authority"));
             assertEquals(packs.get(1).name, intent.getStringExtra("sticker_pack_name"));
+        }
+    }
+
+    @Test
+    public void addTapWithoutWhatsAppSaysThePackWasNotAdded() {
+        shadowOf(app).checkActivities(true);
+        for (String mode : new String[] {"1", "2", "3", "4"}) {
+            mainapp2.iklan_on = mode;
+            ShadowToast.reset();
+            assertNull(tapAdd(start(), 1));
+            assertEquals(mode, app.getString(R.string.add_pack_fail_prompt_update_whatsapp), ShadowToast.getTextOfLatestToast());
         }
     }
 
