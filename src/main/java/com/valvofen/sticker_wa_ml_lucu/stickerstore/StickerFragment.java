@@ -131,10 +131,10 @@ public class StickerFragment extends Fragment implements ItemClickListener {
         connectionDetector.isConnectingToInternet();
         // These values are parsed with parseInt, so a non-numeric string in mainapp2 throws
         // NumberFormatException and the view is never created.
-        BannerAdDisplay = java.lang.Integer.parseInt(mainapp2.bannerdisplay);
-        InterstialAdDisplay = java.lang.Integer.parseInt(mainapp2.intertialdisplay);
-        BannerAdFirst = java.lang.Integer.parseInt(mainapp2.banneradfirst);
-        InterstialAdFirst = java.lang.Integer.parseInt(mainapp2.intadfirst);
+        BannerAdDisplay = Integer.parseInt(mainapp2.bannerdisplay);
+        InterstialAdDisplay = Integer.parseInt(mainapp2.intertialdisplay);
+        BannerAdFirst = Integer.parseInt(mainapp2.banneradfirst);
+        InterstialAdFirst = Integer.parseInt(mainapp2.intadfirst);
         AdRequest.Builder adRequest = new AdRequest.Builder();
         videoAd = MobileAds.getRewardedVideoAdInstance(getContext());
         // The rewarded video is loaded here so that a first tap on add can show it at once through
@@ -149,13 +149,13 @@ public class StickerFragment extends Fragment implements ItemClickListener {
         com.google.android.gms.ads.InterstitialAd interstitialAd = new com.google.android.gms.ads.InterstitialAd(getContext());
         adView.setAdUnitId(BannerID);
         interstitialAd.setAdUnitId(IntersID);
-        layAlasIklan = (LinearLayout) rootView.findViewById(R.id.lnAlasIklan);
-        LinearLayout bannerAdContainer = (LinearLayout) rootView.findViewById(R.id.banner_container);
-        ImageOverlayadview = (ImageView) rootView.findViewById(R.id.Image_overlayadview);
+        layAlasIklan = rootView.findViewById(R.id.lnAlasIklan);
+        LinearLayout bannerAdContainer = rootView.findViewById(R.id.banner_container);
+        ImageOverlayadview = rootView.findViewById(R.id.Image_overlayadview);
         fbinters = new InterstitialAd(activity, mainapp2.id_fb_intertitial);
         fbreward = new RewardedVideoAd(activity, mainapp2.id_iklan_Fb_reward);
         fbadview = new AdView(activity, mainapp2.id_fb_banner, AdSize.BANNER_HEIGHT_50);
-        key1=(TextView)rootView.findViewById(R.id.key1); key1.setText(mainapp2.keyword1);
+        key1=rootView.findViewById(R.id.key1); key1.setText(mainapp2.keyword1);
 
         System.out.println( " bannerad : "+mainapp2.bannerdisplay);System.out.println( " intadfirs : "+mainapp2.intadfirst);System.out.println( " ibanneradfirs : "+mainapp2.banneradfirst);
 
@@ -316,7 +316,7 @@ public class StickerFragment extends Fragment implements ItemClickListener {
         }else {
             System.out.println("not load ads");
         }
-        packRecyclerView = (RecyclerView)rootView.findViewById(R.id.sticker_pack_list);
+        packRecyclerView = rootView.findViewById(R.id.sticker_pack_list);
         Intent intent = getActivity().getIntent();
         // The pack list comes from the host activity's intent. onResume calls size() on it, so
         // this extra must be present.
