@@ -146,9 +146,7 @@ public class StickerFragment extends Fragment implements ItemClickListener {
         // Preloads the AdMob interstitial so showint can show it on the very first click.
         interstitial.loadAd(new AdRequest.Builder().build());
         com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(getContext());
-        com.google.android.gms.ads.InterstitialAd interstitialAd = new com.google.android.gms.ads.InterstitialAd(getContext());
         adView.setAdUnitId(BannerID);
-        interstitialAd.setAdUnitId(IntersID);
         layAlasIklan = rootView.findViewById(R.id.lnAlasIklan);
         LinearLayout bannerAdContainer = rootView.findViewById(R.id.banner_container);
         ImageOverlayadview = rootView.findViewById(R.id.Image_overlayadview);
@@ -722,8 +720,6 @@ public class StickerFragment extends Fragment implements ItemClickListener {
         // A new AdMob interstitial replaces the used one, because the same instance is not shown
         // again.
         interstitial.loadAd(new AdRequest.Builder().build());
-
-        com.google.android.gms.ads.InterstitialAd interstitialAd = new com.google.android.gms.ads.InterstitialAd(getContext());
 
           InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
               @Override
