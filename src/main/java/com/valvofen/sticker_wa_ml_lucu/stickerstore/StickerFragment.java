@@ -117,8 +117,8 @@ public class StickerFragment extends Fragment implements ItemClickListener {
     private AdColonyInterstitial ad2;
     private InterstitialAd interstitialAdFB;
     private AdColonyAdOptions adOptions;
-    private AdColonyInterstitialListener listener2,listener5;
-    private AdColonyAdViewListener listener1;
+    private AdColonyInterstitialListener interstitialListener,listener5;
+    private AdColonyAdViewListener bannerListener;
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -211,7 +211,7 @@ public class StickerFragment extends Fragment implements ItemClickListener {
         adOptions = new AdColonyAdOptions().enableConfirmationDialog(true).enableResultsDialog(true).setUserMetadata(userMetadata);
         //Listener for AdColony interstitial ad.
 
-        listener2 = new AdColonyInterstitialListener() {
+        interstitialListener = new AdColonyInterstitialListener() {
             @Override public void onRequestFilled( AdColonyInterstitial interstial)
             {
                 // The filled ad is kept in the field ad. showint mode "1", reward mode "1" and
@@ -239,7 +239,7 @@ public class StickerFragment extends Fragment implements ItemClickListener {
 
             }};
 
-        listener1 = new AdColonyAdViewListener()
+        bannerListener = new AdColonyAdViewListener()
         {
             @Override public void onRequestFilled( AdColonyAdView ad)
             {
@@ -637,9 +637,9 @@ public class StickerFragment extends Fragment implements ItemClickListener {
     public void onResume() {
         super.onResume();
         // A new AdColony interstitial is only requested when none is cached or the cached one has
-        // expired. listener2 stores the result in ad.
+        // expired. interstitialListener stores the result in ad.
         if(ad==null || ad.isExpired() ){
-            AdColony.requestInterstitial(ZONE_ID,listener2,adOptions);
+            AdColony.requestInterstitial(ZONE_ID,interstitialListener,adOptions);
         }
 
         isActivityLeft = false;
@@ -675,16 +675,16 @@ public class StickerFragment extends Fragment implements ItemClickListener {
      * adapter. It only holds the fragment weakly so a pending task does not keep it alive.
      */
     static class WhiteListCheckAsyncTask extends AsyncTask<StickerPack, Void, List<StickerPack>> {
-        private final WeakReference<StickerFragment> stickerPackListActivityWeakReference;
+        private final WeakReference<StickerFragment> stickerFragmentWeakReference;
 
-        WhiteListCheckAsyncTask(StickerFragment stickerPackListActivity) {
-            this.stickerPackListActivityWeakReference = new WeakReference<>(stickerPackListActivity);
+        WhiteListCheckAsyncTask(StickerFragment stickerFragment) {
+            this.stickerFragmentWeakReference = new WeakReference<>(stickerFragment);
         }
 
         @Override
         protected final List<StickerPack> doInBackground(StickerPack... stickerPackArray) {
-            final StickerFragment stickerPackListActivity = stickerPackListActivityWeakReference.get();
-            if (stickerPackListActivity == null) {
+            final StickerFragment stickerFragment = stickerFragmentWeakReference.get();
+            if (stickerFragment == null) {
                 // Once the fragment has been collected, the packs are passed through unchanged
                 // without checking.
                 return Arrays.asList(stickerPackArray);
@@ -692,19 +692,19 @@ public class StickerFragment extends Fragment implements ItemClickListener {
             for (final StickerPack stickerPack : stickerPackArray) {
                 // This updates the StickerPack objects in place, so the list the adapter already
                 // holds sees the new flags too.
-                stickerPack.setIsWhitelisted(WhitelistCheck.isWhitelisted(stickerPackListActivity.getActivity(), stickerPack.identifier));
+                stickerPack.setIsWhitelisted(WhitelistCheck.isWhitelisted(stickerFragment.getActivity(), stickerPack.identifier));
             }
             return Arrays.asList(stickerPackArray);
         }
 
         @Override
         protected void onPostExecute(List<StickerPack> stickerPackList) {
-            final StickerFragment stickerPackListActivity = stickerPackListActivityWeakReference.get();
-            if (stickerPackListActivity != null) {
+            final StickerFragment stickerFragment = stickerFragmentWeakReference.get();
+            if (stickerFragment != null) {
                 // allStickerPacksListAdapter is set in onCreateView, so this relies on the view
                 // having been created before the task finishes.
-                stickerPackListActivity.allStickerPacksListAdapter.setStickerPackList(stickerPackList);
-                stickerPackListActivity.allStickerPacksListAdapter.notifyDataSetChanged();
+                stickerFragment.allStickerPacksListAdapter.setStickerPackList(stickerPackList);
+                stickerFragment.allStickerPacksListAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -778,9 +778,9 @@ public class StickerFragment extends Fragment implements ItemClickListener {
                     .setUserGender( "male" );
             adOptions = new AdColonyAdOptions().enableConfirmationDialog(true).enableResultsDialog(true).setUserMetadata(userMetadata);
 
-            // Requests the next AdColony interstitial for the following gated click. listener2
-            // stores it in ad.
-            AdColony.requestInterstitial(ZONE_ID,listener2,adOptions);
+            // Requests the next AdColony interstitial for the following gated click.
+            // interstitialListener stores it in ad.
+            AdColony.requestInterstitial(ZONE_ID,interstitialListener,adOptions);
 
         }
 
@@ -824,6 +824,6 @@ public class StickerFragment extends Fragment implements ItemClickListener {
         // Banner requests use plain options, and this replaces the adOptions field with them.
         // onResume later reuses that field for interstitial requests.
         adOptions = new AdColonyAdOptions();
-        AdColony.requestAdView( adcolonibanner, listener1, AdColonyAdSize.BANNER, adOptions );
+        AdColony.requestAdView( adcolonibanner, bannerListener, AdColonyAdSize.BANNER, adOptions );
     }
 }
